@@ -641,7 +641,7 @@ public class MainActivity extends BaseActivity {
                             false)){
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("https://play.google.com/store/apps/details?" +
-                                "id=com.gartaza.englishfokids"));
+                                "id=com.gartaza.englishforkidsuk"));
                         if (intent.resolveActivity(getPackageManager()) != null) {
                             startActivity(intent);
                         }
