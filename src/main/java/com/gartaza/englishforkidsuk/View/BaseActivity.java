@@ -7,7 +7,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-
 import com.gartaza.englishforkidsuk.LearningApplication;
 import com.gartaza.englishforkidsuk.Model.CategoriesModel;
 import com.gartaza.englishforkidsuk.inappbilling.Plan;
