@@ -277,7 +277,7 @@ public class CategoriesActivity extends BaseActivity {
                     imgEmoji.setImageResource(R.drawable.one_star);
                     txtEmoji.setText(R.string.hate_it);
                 } else if (v <= 2) {
-                    imgEmoji.setImageResource(R.drawable.one_star);
+                    imgEmoji.setImageResource(R.drawable.two_stars);
                     txtEmoji.setText(R.string.dont_like_it);
                 } else if (v <= 3) {
                     imgEmoji.setImageResource(R.drawable.three_stars);

@@ -173,10 +173,10 @@ public class MainActivity extends BaseActivity {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d("TAG", "The ad failed to show.");
-                                // If showing fails, the categories screen is not opened from here,
-                                // and the reference is cleared so the next press navigates
-                                // directly.
+                                // If showing fails, the categories screen opens from here, and the
+                                // reference is cleared so the next press navigates directly.
                                 mInterstitialAd = null;
+                                startActivity(new Intent(getApplicationContext(), CategoriesActivity.class));
                             }
                             @Override
                             public void onAdShowedFullScreenContent() {
@@ -405,6 +405,14 @@ public class MainActivity extends BaseActivity {
         adLoader.loadAd(new AdRequest.Builder().build());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mNativeAd != null) {
+            mNativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
     // The store opens only after a simple sum is answered correctly
     private void dialogOpenStore(){
         String[] ss ={"9 - 5 = ?",
@@ -557,6 +565,7 @@ public class MainActivity extends BaseActivity {
         dialogOpenStore.cancel();
     }
     private void ratingBottomSheetDialog(){
+        userRate=0;
         SharedPreferences.Editor editor=getSharedPreferences("rateTheApp",MODE_PRIVATE).edit();
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(
                 MainActivity.this,R.style.BottomSheetDialogRatingTheme
@@ -583,7 +592,7 @@ public class MainActivity extends BaseActivity {
                 }
                 else if (v <= 2)
                 {
-                    imgEmoji.setImageResource(R.drawable.one_star);
+                    imgEmoji.setImageResource(R.drawable.two_stars);
                     txtEmoji.setText(R.string.dont_like_it);
                 }
                 else if (v <= 3)
