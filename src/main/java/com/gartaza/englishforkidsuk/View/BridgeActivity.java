@@ -71,8 +71,8 @@ public class BridgeActivity extends BaseActivity {
      * activity list here and the target screens in intentToShowActivity.
      */
     private void initComponents() {
-        CircleImageView circleImageView = (CircleImageView) findViewById(R.id.circleImg);
-        TextView txtCategoryName = (TextView) findViewById(R.id.txtCategoryName);
+        CircleImageView circleImageView = findViewById(R.id.circleImg);
+        TextView txtCategoryName = findViewById(R.id.txtCategoryName);
         bridgeList = new ArrayList<>();
 
         Intent intent = getIntent();
@@ -84,7 +84,7 @@ public class BridgeActivity extends BaseActivity {
         circleImageView.setImageResource(image);
         txtCategoryName.setText(name);
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView rv = findViewById(R.id.recyclerView);
         // Two-column grid of activity tiles.
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         rv.setLayoutManager(manager);
@@ -145,7 +145,7 @@ public class BridgeActivity extends BaseActivity {
      * renamed here too. A title with no match does nothing.
      */
     public void intentToShowActivity(String intentToActivty) {
-        Intent intent = new Intent();
+        Intent intent;
 
         if (intentToActivty.equalsIgnoreCase("Learn")) {
             intent = new Intent(this, ShowActivity.class);
@@ -193,14 +193,13 @@ public class BridgeActivity extends BaseActivity {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_writing, null);
         alertDialogBuilder.setView(dialogView);
-        LinearLayout layout1 = (LinearLayout) dialogView.findViewById(R.id.linearLayout1);
-        LinearLayout layout2= (LinearLayout) dialogView.findViewById(R.id.linearLayout2);
+        LinearLayout layout1 = dialogView.findViewById(R.id.linearLayout1);
+        LinearLayout layout2= dialogView.findViewById(R.id.linearLayout2);
 
         layout1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent();
-                intent = new Intent(getApplication(), MainDraw.class);
+                Intent intent = new Intent(getApplication(), MainDraw.class);
                 intent.putExtra("name", name);
                 startActivity(intent);
             }
@@ -209,8 +208,7 @@ public class BridgeActivity extends BaseActivity {
         layout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent();
-                intent = new Intent(getApplication(), Writing.class);
+                Intent intent = new Intent(getApplication(), Writing.class);
                 intent.putExtra("name", name);
                 startActivity(intent);
             }

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.Button;
@@ -94,7 +93,7 @@ public class CategoriesActivity extends BaseActivity {
 
     private void initComponents() {
         categoriesList = new ArrayList<>();
-        RecyclerView rv = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView rv = findViewById(R.id.recyclerView);
         rv.setLayoutManager(new GridLayoutManager(this, 2));
         setListData();
         CategoriesAdapter adapter = new CategoriesAdapter(this, categoriesList);
@@ -259,7 +258,7 @@ public class CategoriesActivity extends BaseActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("rateTheApp", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(CategoriesActivity.this, R.style.BottomSheetDialogRatingTheme);
-        View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialog_bottom_sheet_rating, (ViewGroup) findViewById(R.id.lnBottomSheetContainer));
+        View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialog_bottom_sheet_rating, findViewById(R.id.lnBottomSheetContainer));
 
         ImageView imgEmoji = view.findViewById(R.id.imgEmoji);
         TextView txtEmoji = view.findViewById(R.id.txtEmoji);
@@ -355,7 +354,7 @@ public class CategoriesActivity extends BaseActivity {
 
     private void feedbackBottomSheetDialog() {
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(CategoriesActivity.this, R.style.BottomSheetDialogRatingTheme);
-        View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialog_bottom_sheet_rating_add_feedback, (ViewGroup) findViewById(R.id.lnBottomSheetContainer));
+        View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialog_bottom_sheet_rating_add_feedback, findViewById(R.id.lnBottomSheetContainer));
 
         EditText editText = view.findViewById(R.id.editText);
         Button btnSend = view.findViewById(R.id.btnSend);
