@@ -144,14 +144,14 @@ public class BridgeActivity extends BaseActivity {
      * Matches on the tile titles from setListData, ignoring case, so a renamed title must be
      * renamed here too. A title with no match does nothing.
      */
-    public void intentToShowActivity(String intentToActivty) {
+    public void intentToShowActivity(String intentToActivity) {
         Intent intent;
 
-        if (intentToActivty.equalsIgnoreCase("Learn")) {
+        if (intentToActivity.equalsIgnoreCase("Learn")) {
             intent = new Intent(this, ShowActivity.class);
             intent.putExtra("name", name);
             startActivity(intent);
-        } else if (intentToActivty.equalsIgnoreCase("Writing")) {
+        } else if (intentToActivity.equalsIgnoreCase("Writing")) {
             // Writing depends on the category: Alphabet opens MainDraw, Numbers asks the user to
             // choose, and every other category opens Writing.
             if(name.equalsIgnoreCase("Alphabet")){
@@ -166,11 +166,11 @@ public class BridgeActivity extends BaseActivity {
                 startActivity(intent);
             }
 
-        } else if (intentToActivty.equalsIgnoreCase("Find the word")) {
+        } else if (intentToActivity.equalsIgnoreCase("Find the word")) {
             intent = new Intent(this, FindTheWord.class);
             intent.putExtra("name", name);
             startActivity(intent);
-        } else if (intentToActivty.equalsIgnoreCase("Find the picture")){
+        } else if (intentToActivity.equalsIgnoreCase("Find the picture")){
             intent = new Intent(this, FindThePic.class);
             intent.putExtra("name", name);
             startActivity(intent);

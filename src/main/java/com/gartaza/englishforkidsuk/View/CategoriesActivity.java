@@ -318,12 +318,12 @@ public class CategoriesActivity extends BaseActivity {
                     editor.putBoolean("HeRatedTheApp", true);
                     editor.apply();
                 } else {
-                    Intent intentToLinkOfWizardApp = new Intent(Intent.ACTION_VIEW);
-                    intentToLinkOfWizardApp.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.gartaza.englishforkidsuk"));
+                    Intent intentToStorePage = new Intent(Intent.ACTION_VIEW);
+                    intentToStorePage.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.gartaza.englishforkidsuk"));
                     // Starts the store page only if some activity can handle the link, which
                     // avoids ActivityNotFoundException.
-                    if (intentToLinkOfWizardApp.resolveActivity(getPackageManager()) != null) {
-                        startActivity(intentToLinkOfWizardApp);
+                    if (intentToStorePage.resolveActivity(getPackageManager()) != null) {
+                        startActivity(intentToStorePage);
                     }
 
                     editor.putBoolean("HeRatedTheApp", true);

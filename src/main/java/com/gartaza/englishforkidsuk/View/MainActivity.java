@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void moreApps(View view){
-        AlertDialog.Builder ShareDialog=new AlertDialog.Builder(this);
+        AlertDialog.Builder dialogBuilder=new AlertDialog.Builder(this);
         View dialog = getLayoutInflater().inflate(R.layout.dialog_more_apps, null);
         LinearLayout lnPrivacyPolice=dialog.findViewById(R.id.lnPrivacyPolice);
         LinearLayout lnShare=dialog.findViewById(R.id.lnShare);
@@ -335,12 +335,12 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
-        ShareDialog.setView(dialog);
-        ShareDialog.create().show();
+        dialogBuilder.setView(dialog);
+        dialogBuilder.create().show();
     }
 
     private void closeTheApp(){
-        AlertDialog.Builder ShareDialog=new AlertDialog.Builder(this);
+        AlertDialog.Builder dialogBuilder=new AlertDialog.Builder(this);
         View dialog = getLayoutInflater().inflate(R.layout.dialog_close_the_app, null);
         TextView txtNo=dialog.findViewById(R.id.txtNo);
         TextView txtClose=dialog.findViewById(R.id.txtClose);
@@ -372,8 +372,8 @@ public class MainActivity extends BaseActivity {
                 dialogOpenStore.cancel();
             }
         });
-        ShareDialog.setView(dialog);
-        dialogOpenStore= ShareDialog.create();
+        dialogBuilder.setView(dialog);
+        dialogOpenStore= dialogBuilder.create();
         dialogOpenStore.show();
 
     }
@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity {
         // adding a question without raising the bound leaves it unused, and removing one risks an
         // index past the end.
         int index = new Random().nextInt(26);
-        AlertDialog.Builder ShareDialog=new AlertDialog.Builder(this);
+        AlertDialog.Builder dialogBuilder=new AlertDialog.Builder(this);
         View dialog = getLayoutInflater().inflate(R.layout.dialog_open_store, null);
         TextView txtQue=dialog.findViewById(R.id.txtQue);
         Button btn0=dialog.findViewById(R.id.button0);
@@ -549,8 +549,8 @@ public class MainActivity extends BaseActivity {
                 btnAction(btn9,ans[index]);
             }
         });
-        ShareDialog.setView(dialog);
-        dialogOpenStore= ShareDialog.create();
+        dialogBuilder.setView(dialog);
+        dialogOpenStore= dialogBuilder.create();
         dialogOpenStore.show();
     }
     private void btnAction(Button btn,String ans){
@@ -697,7 +697,7 @@ public class MainActivity extends BaseActivity {
 
         EditText editText=bottomSheetView.findViewById(R.id.editText);
         Button btnSend=bottomSheetView.findViewById(R.id.btnSend);
-        Button btnCance=bottomSheetView.findViewById(R.id.btnCancel);
+        Button btnCancel=bottomSheetView.findViewById(R.id.btnCancel);
         btnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -714,7 +714,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
-        btnCance.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 bottomSheetDialog.dismiss();
